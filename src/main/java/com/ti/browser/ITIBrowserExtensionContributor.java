@@ -1,0 +1,13 @@
+package com.ti.browser;
+
+/**
+ * Contributes extensions to an <code>ITIBrowser</code>.
+ */
+public interface ITIBrowserExtensionContributor {
+	/**
+	 * 
+	 * @param browser
+	 */
+	public void init(ITIBrowser browser);
+	
+}

@@ -1,0 +1,52 @@
+package com.ti.browser.contribution.swt;
+
+import com.ti.browser.ITIBrowser;
+import com.ti.browser.contribution.AbstractBrowserContributor;
+import com.ti.browser.contribution.IBrowser;
+import com.ti.browser.internal.TIBrowserPlugin;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.browser.Browser;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.ui.IWorkbenchPartSite;
+
+/**
+ * Contributes the XULRunner based SWT browser.
+ */
+public class XULBrowserContributor extends AbstractBrowserContributor
+{
+    public XULBrowserContributor()
+    {
+        super();
+    }
+
+    @Override
+    public String getName()
+    {
+        return ITIBrowser.BrowserType.xulrunner.toString();
+    }
+
+    @Override
+    public IBrowser createBrowser(IWorkbenchPartSite site, Composite parent, String url, final Runnable readyListener)
+    {
+        final Browser browser = new Browser(parent, SWT.MOZILLA);
+        TIBrowserPlugin.debug("Requesting SWT browser to use create a XULRUNNER browser type.", "TIBrowser"); //$NON-NLS-1$
+        if (url != null)
+        {
+            browser.setUrl(url);
+        }
+       
+        Menu SWTBrowerMenu = new Menu(parent);
+        if (SWTBrowerMenu != null)
+        {
+            browser.setMenu(SWTBrowerMenu);
+        }
+        
+        SWTBrowser swtBrowser = new SWTBrowser(browser);
+        if(readyListener != null) {
+            parent.getDisplay().asyncExec(readyListener);
+        }
+        return swtBrowser;
+    }
+}
