@@ -1,6 +1,7 @@
 package com.ti.browser;
 
 import com.ti.browser.base.IBaseBrowser;
+import com.ti.browser.contribution.IBrowser;
 
 public interface ITIBrowser extends IBaseBrowser
 {
@@ -128,5 +129,19 @@ public interface ITIBrowser extends IBaseBrowser
      * @param propJsonValue user self-defined attribute value, need be composed to JSON format before pass to this method
      */
     public void setProperty(String objectName, String propName, String propJsonValue);
+    
+    /**
+     * Returns true if the page runs in a Chrome browser (<code>window.chrome</code> is defined).
+     * 
+     * @return true for a Chrome browser
+     */
+    public boolean isChrome();
+    
+    /**
+     * Get the browser contributed for the receiver
+     * 
+     * @return the contributed browser
+     */
+    public IBrowser getBrowser();
     
 }
