@@ -15,6 +15,7 @@ import com.ti.browser.contribution.IBrowser;
 import com.ti.browser.contribution.IBrowserContextMenu;
 import com.ti.browser.contribution.IBrowserContributor;
 import com.ti.browser.contribution.IBrowserFunction;
+import com.ti.browser.contribution.swt.SWTBrowser;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -340,6 +341,10 @@ public class TIBrowser implements ITIBrowser {
     @Override
     public Object evaluate(final String script) {
         try {
+            if (browser instanceof SWTBrowser) {
+                // the SWT browser evaluates on the UI thread only
+                return browser.evaluate(script);
+            }
             final Object[] result = new Object[1];
             final Object lock = new Object();
 
