@@ -164,7 +164,7 @@ public class TIBrowserDialog extends Dialog {
 
                         @Override
                         public void run() {
-                            fBrowser.asyncEvaluate("document.title", new IBaseBrowser.IEvaluateResult() {
+                            fBrowser.asyncEvaluate("return document.title", new IBaseBrowser.IEvaluateResult() {
                                 @Override
                                 public void run(Object value) {
                                     final String title = (String) value;
