@@ -132,6 +132,12 @@ public class SWTBrowser extends AbstractBrowser
     }
 
     @Override
+    public void setData(String key, Object val)
+    {
+        browser.setData(key, val);
+    }
+
+    @Override
     public void addLocationListener(LocationListener listener)
     {
         browser.addLocationListener(listener);
