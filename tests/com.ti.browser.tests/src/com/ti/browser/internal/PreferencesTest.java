@@ -3,7 +3,6 @@ package com.ti.browser.internal;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -11,7 +10,6 @@ import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.ui.dialogs.PreferencesUtil;
@@ -33,8 +31,7 @@ public class PreferencesTest {
         dialog.open();
         try {
             PreferencePage page = (PreferencePage) dialog.getSelectedPage();
-            List<Control> controls = new ArrayList<>();
-            collect(page.getControl(), controls);
+            List<Control> controls = BrowserFixture.controls(page.getControl());
             assertTrue(controls.stream().anyMatch(c -> c instanceof Label
                     && ((Label) c).getText().startsWith("Browser type for view/editor")));
             Button internal = (Button) controls.stream()
@@ -47,15 +44,6 @@ public class PreferencesTest {
         } finally {
             dialog.close();
             store.setToDefault(PreferencesContribution.PREF__BROWSER_TYPE);
-        }
-    }
-
-    private static void collect(Control control, List<Control> controls) {
-        controls.add(control);
-        if (control instanceof Composite) {
-            for (Control child : ((Composite) control).getChildren()) {
-                collect(child, controls);
-            }
         }
     }
 }
