@@ -201,7 +201,7 @@ public class TIBrowser implements ITIBrowser {
     public boolean isChrome() {
         try {
             if (isChrome == null) {
-                isChrome = evaluate("!!window.chrome") != null;
+                isChrome = Boolean.TRUE.equals(evaluate("!!window.chrome"));
             }
             return isChrome;
         } catch (Throwable t) {
