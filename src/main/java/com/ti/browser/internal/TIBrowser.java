@@ -59,15 +59,15 @@ public class TIBrowser implements ITIBrowser {
     private ExecutorService executor = Executors.newFixedThreadPool(2);
 
     public TIBrowser(Composite parent) {
-        this(parent, (BrowserType) null, (String) null);
+        this(parent, null, null);
     }
 
     public TIBrowser(Composite parent, BrowserType browserType) {
-        this(parent, browserType, (String) null);
+        this(parent, browserType, null);
     }
 
     public TIBrowser(Composite parent, String url) {
-        this(parent, (BrowserType) null, url);
+        this(parent, null, url);
     }
 
     public TIBrowser(Composite parent, BrowserType browserType, String url) {
@@ -75,13 +75,13 @@ public class TIBrowser implements ITIBrowser {
     }
 
     public TIBrowser(IWorkbenchPartSite site, Composite parent, BrowserType browserType, String url) {
-        IBrowserContributor browserContributow = browserType == null
+        IBrowserContributor browserContributor = browserType == null
             ? TIBrowserPlugin.getDefault().getPreferredBrowserContributor()
             : TIBrowserPlugin.getDefault().getBrowserContributor(browserType.name());
 
-        TIBrowserPlugin.debug("Creating a '" + browserContributow.getName() + "' TIBrwoser.", "TIBrowser");
+        TIBrowserPlugin.debug("Creating a '" + browserContributor.getName() + "' TIBrwoser.", "TIBrowser");
 
-        browser = browserContributow.createBrowser(site, parent, url, new Runnable() {
+        browser = browserContributor.createBrowser(site, parent, url, new Runnable() {
             @Override
             public void run() {
                 ITIBrowserExtensionContributor[] extensionContributors = TIBrowserPlugin.getDefault()
