@@ -32,7 +32,7 @@ public class TIBrowserDialog extends Dialog {
     private int fWidth = 1066;
     private int fHeight = 600;
     private boolean fHideTitleBar = false;
-    private boolean fCanResult = true;
+    private boolean fCanResize = true;
 
     public TIBrowserDialog(Shell parentShell, String url) {
         this(parentShell, url, false);
@@ -68,8 +68,8 @@ public class TIBrowserDialog extends Dialog {
     /**
      * Sets whether the dialog can be resized.
      */
-    public void setCanResize(boolean canResult) {
-        fCanResult = canResult;
+    public void setCanResize(boolean canResize) {
+        fCanResize = canResize;
     }
 
     /*
@@ -109,7 +109,7 @@ public class TIBrowserDialog extends Dialog {
         } else {
             result = SWT.BORDER | SWT.TITLE | SWT.CLOSE;
         }
-        if (!fCanResult) {
+        if (!fCanResize) {
             result &= ~SWT.RESIZE;
         } else {
             result |= SWT.RESIZE;
