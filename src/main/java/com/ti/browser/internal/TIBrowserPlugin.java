@@ -34,7 +34,7 @@ public class TIBrowserPlugin extends AbstractUIPlugin {
     private static TIBrowserPlugin plugin; // the singleton instance
 
     /**
-     * The plugid browserContributors that have been sucessfully created from the registry.
+     * The browser contributors that have been sucessfully created from the registry.
      */
     private Map<String, IBrowserContributor> browserContributors;
     /**
@@ -46,13 +46,13 @@ public class TIBrowserPlugin extends AbstractUIPlugin {
      */
     private Set<IBrowserContributor> initializedBrowserContributors = new HashSet<IBrowserContributor>();
     /**
-     * The SWT Browser plugid, used as a back up browserContributor if no other browser is available.
+     * The SWT Browser name, used as a back up contributor if no other browser is available.
      **/
     private static final String SWT_BROWSER_NAME = ITIBrowser.BrowserType.swt.name();
     private static final String CHROME_BROWSER_NAME = ITIBrowser.BrowserType.chrome.name();
     private static final String WEBVIEW_BROWSER_NAME = ITIBrowser.BrowserType.webview.name();
     /**
-     * The browser browserContributor for the preferred browser.
+     * The browser contributor for the preferred browser.
      **/
     private IBrowserContributor preferredBrowserContributor;
 
@@ -63,11 +63,11 @@ public class TIBrowserPlugin extends AbstractUIPlugin {
         initTraceFlags();
         PlatformUI.getWorkbench().addWorkbenchListener(new IWorkbenchListener() {
 
-            public boolean preShutdown(IWorkbench arg0, boolean arg1) {
+            public boolean preShutdown(IWorkbench workbench, boolean forced) {
                 return true;
             }
 
-            public void postShutdown(IWorkbench arg0) {
+            public void postShutdown(IWorkbench workbench) {
                 for (IBrowserContributor contributor : TIBrowserPlugin.this.initializedBrowserContributors) {
                     try {
                         contributor.dispose();
@@ -95,7 +95,7 @@ public class TIBrowserPlugin extends AbstractUIPlugin {
     }
 
     /**
-     * Get the browser browserContributor for the given browser type, initializing it on first use. The
+     * Get the browser contributor for the given browser type, initializing it on first use. The
      * "TIBrowserType" system property overrides the requested type.
      */
     public IBrowserContributor getBrowserContributor(String browserType) {
@@ -148,7 +148,7 @@ public class TIBrowserPlugin extends AbstractUIPlugin {
         assert (browserExtensionContributors.size() > 0);
 
         // return the collected contributors
-        return (ITIBrowserExtensionContributor[]) browserExtensionContributors
+        return browserExtensionContributors
                 .toArray(new ITIBrowserExtensionContributor[0]);
     }
 
@@ -263,15 +263,15 @@ public class TIBrowserPlugin extends AbstractUIPlugin {
         if (filterType == null) {
             return true;
         }
-        Boolean cahced = (Boolean) debugComponent.get(filterType);
-        if (cahced == null) {
+        Boolean cached = debugComponent.get(filterType);
+        if (cached == null) {
             String key = PLUGIN_ID + "/debug" + "/" + filterType;
             String debugOption = Platform.getDebugOption(key);
-            cahced = // 
+            cached = // 
             new Boolean(Boolean.TRUE.toString().equals(debugOption));
-            debugComponent.put(filterType, new Boolean(cahced.booleanValue()));
+            debugComponent.put(filterType, cached);
         }
-        return cahced.booleanValue();
+        return cached.booleanValue();
     }
 
     public static void debug(String debugString, String filterType) {
