@@ -36,10 +36,10 @@ public class SWTBrowserContributor extends AbstractBrowserContributor
         {
             browser.setUrl(url);
         }
-        Menu SWTBrowerMenu = new Menu(parent);
-        if (SWTBrowerMenu != null)
+        Menu browserMenu = new Menu(parent);
+        if (browserMenu != null)
         {
-            browser.setMenu(SWTBrowerMenu);
+            browser.setMenu(browserMenu);
         }
         
         SWTBrowser swtBrowser = new SWTBrowser(browser);
